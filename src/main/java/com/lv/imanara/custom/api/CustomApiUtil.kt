@@ -83,7 +83,7 @@ object CustomApiUtil {
         // ユーザーエージェント
         val userAgent = CoreUtil.getUserAgent(context)
         // 認証トークン
-        val bearer = CustomInfo.instance.bearer
+        val bearer = CustomInfo.getInstance().bearer
 
         // The stored bearer is sent unchanged as the Authorization header, so it must already
         // include any prefix the server expects.

@@ -15,19 +15,19 @@ import kotlinx.coroutines.launch
  */
 fun TopActivity.updatePoint() {
     // With no barcode number, neither the cached point nor a refresh is attempted.
-    if (CustomInfo.instance.barcodeNo.isEmpty()) {
+    if (CustomInfo.getInstance().barcodeNo.isEmpty()) {
         return
     }
 
     // Webに現在のポイントを設置
-    val point = PointManager.instance.point?.toString() ?: ""
+    val point = PointManager.getInstance().point?.toString() ?: ""
     // Shows the cached point at once; an empty string when none is cached yet.
     updateWebView(point)
 
     // ポイント情報の更新
     CoroutineScope(Dispatchers.Default).launch {
         // Runs on Dispatchers.Default; the dialog helpers move back to the main thread themselves.
-        val status = PointManager.instance.update(this@updatePoint, CustomInfo.instance.barcodeNo)
+        val status = PointManager.getInstance().update(this@updatePoint, CustomInfo.getInstance().barcodeNo)
 
         when (status) {
             // ネットワークなしの場合はダイアログで通知
@@ -40,7 +40,7 @@ fun TopActivity.updatePoint() {
             CardStatus.Valid -> {
                 // Webの表示を更新
                 MainScope().launch {
-                    val point = PointManager.instance.point?.toString() ?: ""
+                    val point = PointManager.getInstance().point?.toString() ?: ""
                     updateWebView(point)
                 }
             }

@@ -472,16 +472,16 @@ public class OpeningActivity extends MAActivity {
 			NativeIntroductionUtil.startNativeIntroduction(this);
 		} else if (commonIntroduction && !isAlreadyDisplayed) {
 			startActivityForResult(new Intent(this, IntroductionActivity.class), 1000);
-		} else if (shouldShowSettingTerms() && PreferencesManager.isAgreedToTerms()) {
+		} else if (shouldShowSettingTerms() && !PreferencesManager.isAgreedToTerms()) {
 			Intent intent = new Intent(this, TermsOfUseActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivityForResult(intent, 2000);
-		} else if (PreferencesManager.isCardRegister()) {
+		} else if (!PreferencesManager.isCardRegister()) {
 			Intent intent = new Intent(this, MemberCardActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("KEY", "OPENING");
 			startActivityForResult(intent, MemberCardActivity.REQUEST_CODE);
-		} else if (shouldShowRegisterMember() && PreferencesManager.getIsRegisterMemberAlreadyDisplayed()) {
+		} else if (shouldShowRegisterMember() && !PreferencesManager.getIsRegisterMemberAlreadyDisplayed()) {
 			// This method runs on the wait thread, so this branch posts the transition and finish
 			// to the UI thread.
 			runOnUiThread(() -> {

@@ -12,14 +12,14 @@ import com.lv.imanara.issuereport.takeScreenshotFromApi29
 
 fun MAActivity.applyIssueReportFragmentForDebug() {
     if (enableTakeScreenshot()) {
-        applyIssueReportFragment(this)
+        applyIssueReportFragment()
     }
 }
 
 @RequiresApi(Build.VERSION_CODES.Q)
 fun MAActivity.takeScreenshotForDebugFromApi29(callback: (uri: Uri) -> Unit) {
     if (enableTakeScreenshot()) {
-        takeScreenshotFromApi29(this, callback)
+        takeScreenshotFromApi29(callback)
     }
 }
 
@@ -29,7 +29,7 @@ fun MAActivity.takeScreenshotForDebugFromApi29(callback: (uri: Uri) -> Unit) {
 @Throws(SecurityException::class)
 fun MAActivity.takeScreenshotForDebugBelowApi29(callback: (uri: Uri) -> Unit) {
     if (enableTakeScreenshot()) {
-        takeScreenshotBelowApi29(this, callback)
+        takeScreenshotBelowApi29(callback)
     }
 }
 
