@@ -61,6 +61,7 @@ class CustomInfo private constructor() {
          * Lock-free fast path once created; the re-check inside the lock keeps two racing first
          * calls from building two instances.
          */
+        @JvmStatic
         fun getInstance(): CustomInfo {
             instance?.let { return it }
             synchronized(this) {

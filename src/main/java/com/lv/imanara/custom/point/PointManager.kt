@@ -28,6 +28,7 @@ class PointManager private constructor() {
          *
          * @return PointManager
          */
+        @JvmStatic
         fun getInstance(): PointManager {
             // The second null check inside the lock stops two racing threads from each creating an
             // instance.

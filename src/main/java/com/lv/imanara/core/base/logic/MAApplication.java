@@ -42,7 +42,10 @@ public class MAApplication extends Application implements Configuration.Provider
     @NonNull
     @Override
     public Configuration getWorkManagerConfiguration() {
+        // The default process is the package's: hosts without ApplicationInfo.processName (Robolectric)
+        // would otherwise be taken for a secondary process, where WorkManager never runs work.
         return new Configuration.Builder()
+                .setDefaultProcessName(getPackageName())
                 .setMinimumLoggingLevel(Log.INFO)
                 .build();
     }
