@@ -56,6 +56,16 @@ public class TopActivityTest {
         awaitJs("1234");
     }
 
+    // Tab bar: a button per tab item of the common resource, each opening its screen
+    @Test
+    public void tabBarOpensScreens() {
+        android.view.ViewGroup tabs = c.get().findViewById(R.id.tab_bar);
+        assertEquals(3, tabs.getChildCount());
+        tabs.getChildAt(1).performClick();
+        assertEquals("com.lv.imanara.custom.okaimonomemo.OkaimonoMemoMainActivity",
+                shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // J5 branches: no card fetches nothing; unknown, cancelled card and no server give their dialogs
     @Test
     public void statusDialogs() throws Exception {
