@@ -91,7 +91,7 @@ public class MemberCardTest {
         assertEquals("", CustomInfo.getInstance().getBarcodeNo());
     }
 
-    // J2: skip (not from the opening) closes without RESULT_OK; "about point card" opens the page
+    // J2: skip (not from the opening) closes without RESULT_OK; "about point card" views the about page URL
     @Test
     public void skipAndAbout() {
         MemberCardActivity a = open(null);

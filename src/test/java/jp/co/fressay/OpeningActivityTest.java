@@ -97,7 +97,7 @@ public class OpeningActivityTest {
         assertNull(shadowOf(controller.get()).peekNextStartedActivityForResult());
     }
 
-    @Test // J1: resource v2 fetched; intro -> terms -> card (OPENING) -> attribute editor, no done step comes back; then first tab
+    @Test // J1: resource v2 fetched; intro -> terms -> card (OPENING) -> attribute editor -> first tab, no done step comes back
     public void startUpWalksEachStepOnce() throws Exception {
         OpeningActivity opening = launch();
         IntentForResult r = next(IntroductionActivity.class);
@@ -108,9 +108,12 @@ public class OpeningActivityTest {
         assertEquals(2000, r.requestCode);
         r = finish(r, TermsOfUseActivity.class, R.id.agree_button, 1, MemberCardActivity.class);
         assertEquals("OPENING", r.intent.getStringExtra("KEY"));
-        finish(r, MemberCardActivity.class, com.dortalor.R.id.skip_button, 1, MemberAttributeEditorActivity.class);
+        r = finish(r, MemberCardActivity.class, com.dortalor.R.id.skip_button, 1, MemberAttributeEditorActivity.class);
         assertTrue(opening.isFinishing());
-        PreferencesManager.setIsRegisterMemberAlreadyDisplayed(true);
+        Activity editor = Robolectric.buildActivity(MemberAttributeEditorActivity.class, r.intent).setup().get();
+        editor.findViewById(R.id.register_button).performClick();
+        assertEquals(TopActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(PreferencesManager.getIsRegisterMemberAlreadyDisplayed());
         launch();
         next(TopActivity.class);
     }

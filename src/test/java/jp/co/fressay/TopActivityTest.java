@@ -61,9 +61,12 @@ public class TopActivityTest {
     public void tabBarOpensScreens() {
         android.view.ViewGroup tabs = c.get().findViewById(R.id.tab_bar);
         assertEquals(3, tabs.getChildCount());
-        tabs.getChildAt(1).performClick();
-        assertEquals("com.lv.imanara.custom.okaimonomemo.OkaimonoMemoMainActivity",
-                shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        String[] screens = {TopActivity.class.getName(), "com.lv.imanara.custom.okaimonomemo.OkaimonoMemoMainActivity",
+                "com.lv.imanara.custom.member.MemberCardActivity"};
+        for (int i = 0; i < screens.length; i++) {
+            tabs.getChildAt(i).performClick();
+            assertEquals(screens[i], shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     // J5 branches: no card fetches nothing; unknown, cancelled card and no server give their dialogs

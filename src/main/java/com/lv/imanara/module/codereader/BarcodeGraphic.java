@@ -23,10 +23,6 @@ public class BarcodeGraphic extends GraphicOverlay.Graphic {
         mRectPaint.setStrokeWidth(4.0f);
     }
 
-    public Barcode getBarcode() {
-        return mBarcode;
-    }
-
     /** Takes the latest detection of this barcode and redraws. */
     public void updateItem(Barcode barcode) {
         mBarcode = barcode;

@@ -39,24 +39,21 @@ public class VersionChecker {
         client.get(activity, "/api/version", (body, error) -> {
             String requiredVersion;
             String latestVersion;
-            String errorCode;
-            String maintenanceUrl;
             int resourceVersion;
             try {
                 JsonObject info = new Gson().fromJson(body, JsonObject.class);
+                // A maintenance answer needs no version fields.
+                if (ErrorCode.UNDER_MAINTENANCE.getCode().equals(text(info, "error_code"))) {
+                    listener.onUnderMaintenance(text(info, "maintenance_url"));
+                    return;
+                }
                 requiredVersion = info.get("required_version").getAsString();
                 latestVersion = info.get("latest_version").getAsString();
                 resourceVersion = info.get("resource_version").getAsInt();
-                errorCode = text(info, "error_code");
-                maintenanceUrl = text(info, "maintenance_url");
             } catch (RuntimeException e) {
                 // no answer, or not a version info
                 LogUtil.e("VersionChecker failed: " + (error != null ? error : e));
                 listener.onCheckFailed();
-                return;
-            }
-            if (ErrorCode.UNDER_MAINTENANCE.getCode().equals(errorCode)) {
-                listener.onUnderMaintenance(maintenanceUrl);
                 return;
             }
             boolean shouldUpdate = resourceVersion > PreferencesManager.getResourceVersion();

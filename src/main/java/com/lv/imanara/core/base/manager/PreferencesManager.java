@@ -54,10 +54,6 @@ public class PreferencesManager {
         SharedPreferencesUtil.setBoolean(KEY_REGISTER_MEMBER_DISPLAYED, displayed);
     }
 
-    public static boolean isRegisterAttribute() {
-        return SharedPreferencesUtil.getBoolean(KEY_REGISTER_ATTRIBUTE);
-    }
-
     public static void setRegisterAttribute(boolean registered) {
         SharedPreferencesUtil.setBoolean(KEY_REGISTER_ATTRIBUTE, registered);
     }

@@ -13,12 +13,8 @@ public class ShopSearchConditionUtil {
         sTemporaryCondition = condition;
     }
 
-    /** Copies the temporary condition into the current one. */
+    /** Makes the temporary condition the current one. */
     public static synchronized void overwriteCurrentShopSearchConditionByTemporaryShopSearchCondition() {
-        sCurrentCondition = new ShopSearchCondition(sTemporaryCondition);
-    }
-
-    public static synchronized ShopSearchCondition getCurrentShopSearchCondition() {
-        return sCurrentCondition;
+        sCurrentCondition = sTemporaryCondition;
     }
 }

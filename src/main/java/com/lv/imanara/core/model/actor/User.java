@@ -27,23 +27,11 @@ public class User {
         centerPositionOfShopSearchMap = location;
     }
 
-    public LVLocation getCenterPositionOfShopSearchMap() {
-        return centerPositionOfShopSearchMap;
-    }
-
     public void setSavedCurrentStateOfShopSearchConditionView(boolean saved) {
         savedCurrentStateOfShopSearchConditionView = saved;
     }
 
-    public boolean isSavedCurrentStateOfShopSearchConditionView() {
-        return savedCurrentStateOfShopSearchConditionView;
-    }
-
     public void setSavedCurrentStateOfShopSearchResultView(boolean saved) {
         savedCurrentStateOfShopSearchResultView = saved;
-    }
-
-    public boolean isSavedCurrentStateOfShopSearchResultView() {
-        return savedCurrentStateOfShopSearchResultView;
     }
 }

@@ -1,23 +1,7 @@
 package com.lv.imanara.core.module.data;
 
 /**
- * Conditions of the shop search; a new one searches without a keyword.
+ * Conditions of the shop search; a new one searches with no condition set.
  */
 public class ShopSearchCondition {
-    private String keyword = "";
-
-    public ShopSearchCondition() {
-    }
-
-    public ShopSearchCondition(ShopSearchCondition source) {
-        this.keyword = source.keyword;
-    }
-
-    public String getKeyword() {
-        return keyword;
-    }
-
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
 }
