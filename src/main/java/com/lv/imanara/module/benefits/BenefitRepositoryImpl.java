@@ -2,7 +2,6 @@ package com.lv.imanara.module.benefits;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lv.imanara.core.base.logic.network.ApiClient;
 import com.lv.imanara.core.base.util.LogUtil;
@@ -39,17 +38,11 @@ public class BenefitRepositoryImpl {
         ApiClient call = new ApiClient();
         client = call;
         call.get(context, "/api/benefits", (body, error) -> {
-            boolean fetched = false;
-            try {
-                JsonObject benefits = body == null ? null : new Gson().fromJson(body, JsonObject.class);
-                if (benefits != null && benefits.has("benefits")) {
-                    SharedPreferencesUtil.setString(KEY_BENEFITS, body);
-                    fetched = true;
-                }
-            } catch (RuntimeException e) {
-                LogUtil.e("BenefitRepositoryImpl: " + e);
-            }
-            if (!fetched) {
+            JsonObject benefits = ApiClient.parseObject(body);
+            boolean fetched = benefits != null && benefits.has("benefits");
+            if (fetched) {
+                SharedPreferencesUtil.setString(KEY_BENEFITS, body);
+            } else {
                 LogUtil.e("BenefitRepositoryImpl fetchAll failed: " + error);
             }
             onAllFetchFinishListener = null;

@@ -2,8 +2,6 @@ package com.lv.imanara.core.base.logic;
 
 import android.app.Activity;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.lv.imanara.core.base.logic.network.ApiClient;
 import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.base.util.SharedPreferencesUtil;
@@ -31,14 +29,10 @@ public class FloatingAdvertisementFetcher {
 
     public void fetch() {
         client.get(activity, "/api/floating_advertisement", (body, error) -> {
-            try {
-                if (body != null && new Gson().fromJson(body, JsonObject.class) != null) {
-                    SharedPreferencesUtil.setString(KEY_FLOATING_ADVERTISEMENT, body);
-                } else {
-                    LogUtil.e("FloatingAdvertisementFetcher failed: " + error);
-                }
-            } catch (RuntimeException e) {
-                LogUtil.e("FloatingAdvertisementFetcher: " + e);
+            if (ApiClient.parseObject(body) != null) {
+                SharedPreferencesUtil.setString(KEY_FLOATING_ADVERTISEMENT, body);
+            } else {
+                LogUtil.e("FloatingAdvertisementFetcher failed: " + error);
             }
             listener.onFetchFinished();
         });

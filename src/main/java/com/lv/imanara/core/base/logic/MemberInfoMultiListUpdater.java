@@ -2,7 +2,6 @@ package com.lv.imanara.core.base.logic;
 
 import android.app.Activity;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lv.imanara.core.base.logic.network.ApiClient;
 import com.lv.imanara.core.base.manager.MemberAttributeManager;
@@ -30,12 +29,7 @@ public class MemberInfoMultiListUpdater {
 
     public void start() {
         client.get(activity, "/api/member_info_list", (body, error) -> {
-            JsonObject definitions = null;
-            try {
-                definitions = body == null ? null : new Gson().fromJson(body, JsonObject.class);
-            } catch (RuntimeException e) {
-                LogUtil.e("MemberInfoMultiListUpdater: " + e);
-            }
+            JsonObject definitions = ApiClient.parseObject(body);
             if (definitions != null && definitions.has("attributes") && definitions.get("attributes").isJsonArray()) {
                 MemberAttributeManager.saveDefinitions(body);
                 listener.onSucceeded();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lv.imanara.core.base.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -57,6 +59,16 @@ public class ApiClient {
 
     public void cancel() {
         cancelled = true;
+    }
+
+    /** The answer as a JSON object; null when there is no answer or it is not a JSON object. */
+    public static JsonObject parseObject(String body) {
+        try {
+            return body == null ? null : new Gson().fromJson(body, JsonObject.class);
+        } catch (RuntimeException e) {
+            LogUtil.e("ApiClient not a JSON object: " + e);
+            return null;
+        }
     }
 
     /**
