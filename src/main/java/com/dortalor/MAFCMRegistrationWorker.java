@@ -7,12 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.lv.imanara.core.base.logic.network.result.ApiRegistrationIdResult;
 import com.lv.imanara.core.base.manager.ApiConnectManager;
 import com.lv.imanara.core.base.util.LogUtil;
-
-import java.util.concurrent.Executors;
 
 /**
  * Fetches the Firebase token and reports it to the server under the code "B05". An empty token is
@@ -29,19 +28,16 @@ public class MAFCMRegistrationWorker extends Worker {
     @Override
     public Result doWork() {
         LogUtil.d("MAFCMRegistrationWorker doWork");
-        // The listener runs on a separate thread pool, and the result below does not wait for it,
-        // so the registration outcome only reaches the log.
-        FirebaseInstanceId.getInstance().getInstanceId()
-                .addOnSuccessListener(Executors.newCachedThreadPool(), instanceIdResult -> {
-                    String token = instanceIdResult.getToken();
-                    LogUtil.d("Refreshed token");
-                    // Send Registration To Server
-                    try {
-                        sendRegistrationToServer(token);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                });
+        // Waits for the token and the registration, so that a failure is retried by WorkManager.
+        try {
+            String token = Tasks.await(FirebaseInstanceId.getInstance().getInstanceId()).getToken();
+            LogUtil.d("Refreshed token");
+            // Send Registration To Server
+            sendRegistrationToServer(token);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return Result.retry();
+        }
         return Result.success();
     }
 

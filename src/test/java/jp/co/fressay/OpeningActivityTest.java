@@ -144,6 +144,14 @@ public class OpeningActivityTest {
         next(IntroductionActivity.class);
     }
 
+    @Test // J1: a failed resource download goes on with the resource already stored
+    public void resourceFailureGoesOn() throws Exception {
+        Files.delete(data.resolve("common_resource.json"));
+        launch();
+        next(IntroductionActivity.class);
+        assertEquals(0, PreferencesManager.getResourceVersion());
+    }
+
     @Test // J1: member info list failing shows app_initialize_ng and stays
     public void memberInfoFailureDialog() throws Exception {
         Files.delete(data.resolve("member_info_list.json"));

@@ -2,6 +2,9 @@ package jp.co.fressay;
 
 import android.content.Context;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.lv.imanara.core.base.manager.ApiConnectManager;
 import com.lv.imanara.core.base.manager.WorkerManager;
@@ -16,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +36,7 @@ public class PushRegistrationTest {
 
     @After
     public void tearDown() {
+        WorkManager.getInstance(app).cancelUniqueWork("MAFCMRegistrationWorker");
         StubServers.stop();
     }
 
@@ -50,12 +55,23 @@ public class PushRegistrationTest {
         StubServers.await(() -> saved().contains("\"B05\":\"" + token + "\""));
     }
 
-    @Test // J8: an empty token clears B05; no server answer gives null (the worker's failure)
+    @Test // J8: an empty token clears B05; no server answer gives null, and the worker is retried
     public void emptyTokenClearsAndNoAnswerFails() throws Exception {
         Files.writeString(tokens, "{\"B05\":\"old\"}");
         assertTrue(ApiConnectManager.getInstance().registFCMId("B05", app, "").getResultToBoolean());
         assertFalse(saved().contains("B05"));
         StubServers.stop();
         assertNull(ApiConnectManager.getInstance().registFCMId("B05", app, "x"));
+        WorkerManager.enqueueMAFCMRegistrationWorker(app);
+        StubServers.await(() -> work().getRunAttemptCount() > 0 && work().getState() != WorkInfo.State.RUNNING);
+        assertEquals(WorkInfo.State.ENQUEUED, work().getState());
+    }
+
+    private WorkInfo work() {
+        try {
+            return WorkManager.getInstance(app).getWorkInfosForUniqueWork("MAFCMRegistrationWorker").get().get(0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

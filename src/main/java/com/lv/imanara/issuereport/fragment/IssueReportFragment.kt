@@ -95,6 +95,11 @@ class IssueReportFragment : BaseFragment() {
     super.onPause()
     activity?.let {
       ReportNotification.cancel(it)
+      // The service may outlive this binding, so the callback is taken back first.
+      try {
+        intentReceiveService?.unregisterCallback(callback)
+      } catch (_: RemoteException) {
+      }
       unbindService(serviceConnection)
     }
   }

@@ -48,18 +48,20 @@ public class OpeningActivity extends MAActivity {
 
 	private static final String SCREEN_NAME = "起動画面";
 
-	private boolean mBenefitFetchFinished = false;
-	private boolean mConnectFinished = false;
-	private boolean mCMConnectFinished = false;
-	private boolean mMemberInfoMultiConnectFinished = false;
+	private volatile boolean mBenefitFetchFinished = false;
+	private volatile boolean mConnectFinished = false;
+	private volatile boolean mCMConnectFinished = false;
+	private volatile boolean mMemberInfoMultiConnectFinished = false;
 	/**
 	 * Inverted meaning: true means no dialog is waiting for an answer. Each dialog sets it false,
 	 * and the wait loop holds until a button sets it back to true.
 	 */
-	private boolean mDialogShown = true;
-	private boolean mThreadStopped = false;
-	private boolean allProcessFinished = false;
-	private boolean backKeyPressed = false;
+	private volatile boolean mDialogShown = true;
+	private volatile boolean mThreadStopped = false;
+	private volatile boolean allProcessFinished = false;
+	private volatile boolean backKeyPressed = false;
+	/** The newest wait thread; an older one that wakes after a quick pause and resume exits. */
+	private volatile Thread mWaitingThread;
 
 	/**
 	 * Keys for saving every progress flag, so recreating the activity keeps the loading state.
@@ -309,6 +311,8 @@ public class OpeningActivity extends MAActivity {
 				LogUtil.d("OpeningActivity CommonResourceUpdater onFailed" + error);
 				mLVProgressDialog.hide();
 				MAToast.makeText(OpeningActivity.this, getStr("dlg_update_data_false") + (error != null ? error.toString() : ""), Toast.LENGTH_LONG).show();
+				// Goes on with the resource already stored.
+				mConnectFinished = true;
 			}
 		});
 		mCommonResourceUpdater.execute();
@@ -430,7 +434,7 @@ public class OpeningActivity extends MAActivity {
 				LogUtil.e("次の画面遷移処理:" + mConnectFinished + ":" + mDialogShown + ":" + mCMConnectFinished + ":" + mMemberInfoMultiConnectFinished + ":" + mBenefitFetchFinished);
 				try {
 					Thread.sleep(500);
-					if (mThreadStopped) {
+					if (mThreadStopped || mWaitingThread != Thread.currentThread()) {
 						return;
 					}
 				} catch (InterruptedException e) {
@@ -453,7 +457,8 @@ public class OpeningActivity extends MAActivity {
 				}
 			}
 		};
-		new Thread(runnable).start();
+		mWaitingThread = new Thread(runnable);
+		mWaitingThread.start();
 	}
 
 	/***

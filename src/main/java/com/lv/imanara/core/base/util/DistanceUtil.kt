@@ -42,7 +42,7 @@ class DistanceUtil {
                 } else if (distanceDouble <= 20000) {
                     // Cut to one decimal place: 1999 gives "1.9km", 20000 gives "20.0km".
                     result =
-                        BigDecimal(distanceDouble / 1000).setScale(1, BigDecimal.ROUND_DOWN).toDouble().toString() +
+                        BigDecimal.valueOf(distanceDouble / 1000).setScale(1, BigDecimal.ROUND_DOWN).toDouble().toString() +
                             "km"
                 }
             }

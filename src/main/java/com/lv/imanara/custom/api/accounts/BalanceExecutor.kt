@@ -44,8 +44,12 @@ class BalanceExecutor : ApiExecutor<BalanceResponse>() {
                 it.unsubscribe()
             }
             subscription = CustomApiUtil.execAccountsBalance(activity, barcodeNo , observer)
+            // A caller still waiting on the cancelled request resumes with this one's result.
+            val previous = listener
             listener = object : ApiExecutorListener<BalanceResponse> {
                 override fun onCompleted(result: BalanceResponse?) {
+                    listener = null
+                    previous?.onCompleted(result)
                     // The caller resumes with whatever the observer passes on, which may be null.
                     it.resume(result)
                 }

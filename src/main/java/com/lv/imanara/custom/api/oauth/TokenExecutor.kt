@@ -44,8 +44,12 @@ class TokenExecutor : ApiExecutor<TokenResponse>() {
             subscription = CustomApiUtil.execOauthToken(activity, observer)
             // The caller stays suspended until onCompleted runs, then resumes with the result,
             // possibly null.
+            // A caller still waiting on the cancelled request resumes with this one's result.
+            val previous = listener
             listener = object : ApiExecutorListener<TokenResponse> {
                 override fun onCompleted(result: TokenResponse?) {
+                    listener = null
+                    previous?.onCompleted(result)
                     it.resume(result)
                 }
             }
