@@ -33,7 +33,6 @@ import com.lv.imanara.core.model.view.component.LVProgressDialog;
 import com.lv.imanara.core.module.data.LVLocation;
 import com.lv.imanara.core.module.data.ModuleSettingData;
 import com.lv.imanara.core.module.data.ShopSearchCondition;
-import com.lv.imanara.core.module.data.TabBarItemData;
 import com.lv.imanara.custom.member.MemberCardActivity;
 import com.lv.imanara.module.benefits.BenefitRepositoryImpl;
 
@@ -497,7 +496,7 @@ public class OpeningActivity extends MAActivity {
 			});
 		} else {
 			// Needs at least one tab bar item, because index 0 is taken unconditionally.
-			TabBarController.onTappedBottomNavigationItem((TabBarItemData) ModuleSettingManager.getInstance().getTabBarItemDataList().get(0), this);
+			TabBarController.onTappedBottomNavigationItem(ModuleSettingManager.getInstance().getTabBarItemDataList().get(0), this);
 			finish();
 		}
 	}
