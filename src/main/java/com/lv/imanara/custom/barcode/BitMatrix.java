@@ -23,9 +23,8 @@ public class BitMatrix {
         while (top < height) {
             int offset = this.rowSize * top;
             for (int x = left; x < right; x++) {
-                int[] bitArray = this.bits;
                 int index = (x / 32) + offset;
-                bitArray[index] = bitArray[index] | (1 << (x & 31));
+                this.bits[index] |= 1 << (x & 31);
             }
             top++;
         }
