@@ -129,14 +129,14 @@ class MemberCardActivity : MAActivity() {
             return false
         }
         var sum = 0
-        var vReturnVal = 0
+        var givenCheckDigit = 0
 
         // Digits are read from the right; the rightmost one is the check digit
         var i = 0
         while (i < numberStrSize) {
             if (i % 2 == 0) {
                 if (i == 0) {
-                    vReturnVal = Character.toString(numberStr[numberStrSize - (i + 1)]).toInt(10)
+                    givenCheckDigit = Character.toString(numberStr[numberStrSize - (i + 1)]).toInt(10)
                 } else {
                     sum += Character.toString(numberStr[numberStrSize - (i + 1)]).toInt(10)
                 }
@@ -149,9 +149,9 @@ class MemberCardActivity : MAActivity() {
         val convStr = sum.toString()
         // The last character of sum is sum % 10; a result of 10 means sum ended in 0, so the check
         // digit must be 0.
-        var lastNum = 10 - convStr.substring(convStr.length - 1).toInt(10) % 10
-        if (lastNum == 10) lastNum = 0
-        if (lastNum != vReturnVal) {
+        var expectedCheckDigit = 10 - convStr.substring(convStr.length - 1).toInt(10) % 10
+        if (expectedCheckDigit == 10) expectedCheckDigit = 0
+        if (expectedCheckDigit != givenCheckDigit) {
             val message = getString(R.string.fraud_card_number)
             messageDialog(message)
             return false
