@@ -37,7 +37,7 @@ public class IssueReportTest {
         }
     }
 
-    // J10: notification while resumed; tapping it starts the service, which makes the activity take a screenshot
+    // notification while resumed; tapping it starts the service, which makes the activity take a screenshot
     @Test
     public void notificationTapTakesScreenshot() {
         Application app = RuntimeEnvironment.getApplication();
@@ -60,7 +60,7 @@ public class IssueReportTest {
         assertEquals(0, shadowOf(nm).size());
     }
 
-    // J10: the report mail goes to the report addresses with subject, system profile and screenshot
+    // the report mail goes to the report addresses with subject, system profile and screenshot
     @Test
     public void mailCarriesReport() {
         Screen a = Robolectric.buildActivity(Screen.class).setup().get();

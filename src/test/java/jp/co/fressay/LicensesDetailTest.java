@@ -21,7 +21,7 @@ public class LicensesDetailTest {
                 .putExtra("EXTRA_LIBRARY_NAME", "gson").putExtra("EXTRA_LICENSE_TEXT", text);
     }
 
-    // J7: subtitle is the library name, the text arrives linkified; an empty extra closes the screen
+    // subtitle is the library name, the text arrives linkified; an empty extra closes the screen
     @Test
     public void showsLinkifiedLicence() throws Exception {
         LicensesDetailActivity a = Robolectric.buildActivity(LicensesDetailActivity.class,

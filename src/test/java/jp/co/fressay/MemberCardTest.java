@@ -57,7 +57,7 @@ public class MemberCardTest {
         a.findViewById(R.id.registration_button).performClick();
     }
 
-    // J2: register from the opening flow: point, number, image, attributes, completion, RESULT_OK
+    // register from the opening flow: point, number, image, attributes, completion, RESULT_OK
     @Test
     public void registerFromOpening() throws Exception {
         MemberCardActivity a = open("OPENING");
@@ -75,7 +75,7 @@ public class MemberCardTest {
         assertTrue(PreferencesManager.isCardRegister());
     }
 
-    // J2 check digit: wrong length or check digit shows its dialog and starts nothing
+    // Card check digit: wrong length or check digit shows its dialog and starts nothing
     @Test
     public void checkDigitRejects() {
         MemberCardActivity a = open(null);
@@ -91,7 +91,7 @@ public class MemberCardTest {
         assertEquals("", CustomInfo.getInstance().getBarcodeNo());
     }
 
-    // J2: skip (not from the opening) closes without RESULT_OK; "about point card" views the about page URL
+    // skip (not from the opening) closes without RESULT_OK; "about point card" views the about page URL
     @Test
     public void skipAndAbout() {
         MemberCardActivity a = open(null);
@@ -105,7 +105,7 @@ public class MemberCardTest {
         assertFalse(PreferencesManager.isCardRegister());
     }
 
-    // J4: agreeing to the card terms stores consent and opens the card screen
+    // agreeing to the card terms stores consent and opens the card screen
     @Test
     public void agreeToCardTerms() {
         CardOfUseActivity a = Robolectric.buildActivity(CardOfUseActivity.class).setup().get();
@@ -116,7 +116,7 @@ public class MemberCardTest {
         assertTrue(a.isFinishing());
     }
 
-    // J9: delete removes number, image, consent and token
+    // delete removes number, image, consent and token
     @Test
     public void deleteCard() {
         MemberCardActivity a = open(null);

@@ -97,7 +97,7 @@ public class OpeningActivityTest {
         assertNull(shadowOf(controller.get()).peekNextStartedActivityForResult());
     }
 
-    @Test // J1: resource v2 fetched; intro -> terms -> card (OPENING) -> attribute editor -> first tab, no done step comes back
+    @Test // resource v2 fetched; intro -> terms -> card (OPENING) -> attribute editor -> first tab, no done step comes back
     public void startUpWalksEachStepOnce() throws Exception {
         OpeningActivity opening = launch();
         IntentForResult r = next(IntroductionActivity.class);
@@ -118,7 +118,7 @@ public class OpeningActivityTest {
         next(TopActivity.class);
     }
 
-    @Test // J1: maintenance (901) dialog holds the start; retry after maintenance goes on
+    @Test // maintenance (901) dialog holds the start; retry after maintenance goes on
     public void maintenanceDialogThenRetry() throws Exception {
         edit("version.json", "\"error_code\": \"\"", "\"error_code\": \"901\"");
         launch();
@@ -129,7 +129,7 @@ public class OpeningActivityTest {
         next(IntroductionActivity.class);
     }
 
-    @Test // J1: versions compare numerically per part: required 1.1.10 forces, latest 1.1.10 offers "later"
+    @Test // versions compare numerically per part: required 1.1.10 forces, latest 1.1.10 offers "later"
     public void versionDialogs() throws Exception {
         edit("version.json", "\"1.0.0\"", "\"1.1.10\"");
         launch();
@@ -144,7 +144,7 @@ public class OpeningActivityTest {
         next(IntroductionActivity.class);
     }
 
-    @Test // J1: a failed resource download goes on with the resource already stored
+    @Test // a failed resource download goes on with the resource already stored
     public void resourceFailureGoesOn() throws Exception {
         Files.delete(data.resolve("common_resource.json"));
         launch();
@@ -152,7 +152,7 @@ public class OpeningActivityTest {
         assertEquals(0, PreferencesManager.getResourceVersion());
     }
 
-    @Test // J1: member info list failing shows app_initialize_ng and stays
+    @Test // member info list failing shows app_initialize_ng and stays
     public void memberInfoFailureDialog() throws Exception {
         Files.delete(data.resolve("member_info_list.json"));
         launch();

@@ -48,14 +48,14 @@ public class PushRegistrationTest {
         }
     }
 
-    @Test // J8: the enqueued worker registers the instance token under B05
+    @Test // the enqueued worker registers the instance token under B05
     public void workerRegistersToken() throws Exception {
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         WorkerManager.enqueueMAFCMRegistrationWorker(app);
         StubServers.await(() -> saved().contains("\"B05\":\"" + token + "\""));
     }
 
-    @Test // J8: an empty token clears B05; no server answer gives null, and the worker is retried
+    @Test // an empty token clears B05; no server answer gives null, and the worker is retried
     public void emptyTokenClearsAndNoAnswerFails() throws Exception {
         Files.writeString(tokens, "{\"B05\":\"old\"}");
         assertTrue(ApiConnectManager.getInstance().registFCMId("B05", app, "").getResultToBoolean());

@@ -51,7 +51,7 @@ public class ScanTest {
         p.receiveDetections(new Detector.Detections<>(items, new Frame.Metadata(), true));
     }
 
-    // J3: a scanned all-digit code returns as "key" and fills the card field
+    // a scanned all-digit code returns as "key" and fills the card field
     @Test
     public void scanFillsCardField() throws Exception {
         MemberCardActivity m = Robolectric.buildActivity(MemberCardActivity.class).setup().get();
@@ -67,7 +67,7 @@ public class ScanTest {
         assertEquals(m.getString(R.string.scan_success), MemberCardTest.msg());
     }
 
-    // J3: non-digits give scan_failure and hold the gate until closed; manual button returns "focus"
+    // non-digits give scan_failure and hold the gate until closed; manual button returns "focus"
     @Test
     public void failureGateAndManual() throws Exception {
         CustomScanActivity a = Robolectric.buildActivity(CustomScanActivity.class).setup().get();

@@ -58,7 +58,7 @@ public class ShoppingMemoTest {
         return m.findViewById(id).getVisibility();
     }
 
-    // J6: a memo added on the edit screen is listed with the remove row and read back after a restart
+    // a memo added on the edit screen is listed with the remove row and read back after a restart
     @Test
     public void addedMemoIsListedAndKept() {
         OkaimonoMemoMainActivity m = open();
@@ -71,7 +71,7 @@ public class ShoppingMemoTest {
         assertEquals(View.GONE, shown(again, R.id.tvItemNull));
     }
 
-    // J6 rules: empty new memo dropped, cleared memo deleted, check strikes through, confirmed remove deletes
+    // Memo rules: empty new memo dropped, cleared memo deleted, check strikes through, confirmed remove deletes
     @Test
     public void memoRules() {
         OkaimonoMemoMainActivity m = open();

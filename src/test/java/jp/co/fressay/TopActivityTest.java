@@ -47,7 +47,7 @@ public class TopActivityTest {
         StubServers.await(() -> ("setPoint(\"" + point + "\")").equals(js()));
     }
 
-    // J5: a registered card shows the cached point at once, then the server's point
+    // a registered card shows the cached point at once, then the server's point
     @Test
     public void showsCachedThenRefreshedPoint() throws Exception {
         PointManager.getInstance().setPoint(7);
@@ -69,7 +69,7 @@ public class TopActivityTest {
         }
     }
 
-    // J5 branches: no card fetches nothing; unknown, cancelled card and no server give their dialogs
+    // Point branches: no card fetches nothing; unknown, cancelled card and no server give their dialogs
     @Test
     public void statusDialogs() throws Exception {
         c.resume();
